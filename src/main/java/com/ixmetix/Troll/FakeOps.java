@@ -53,12 +53,12 @@ public class FakeOps extends JavaPlugin implements Listener {
 							fakeOps.remove(args[0]);
 							me.sendMessage(SYS("[FakeOps] " + args[0]
 									+ " had FakeOp DISABLED!"));
-							// Undoes the hidePlayer calls from fake /ban and /kick, but only for
-							// players in the target's current world.
+							// Undoes the hidePlayer calls from fake /ban and /kick, for every
+							// online player.
 							Player target = getServer().getPlayer(args[0]);
 							if (target instanceof Player) {
-								Collection<? extends Player> players = target
-										.getWorld().getPlayers();
+								Collection<? extends Player> players = getServer()
+										.getOnlinePlayers();
 								for (Player p : players) {
 									if (!target.canSee(p)) {
 										target.showPlayer(p);
@@ -81,8 +81,8 @@ public class FakeOps extends JavaPlugin implements Listener {
 					}
 				}
 			}
+			return true;
 		}
-		// Returning false makes Bukkit also print the command's usage text from plugin.yml.
 		return false;
 	}
 
@@ -113,8 +113,8 @@ public class FakeOps extends JavaPlugin implements Listener {
 								// Targeting yourself with /deop ends the fake op and shows any
 								// hidden players again.
 								fakeOps.remove(player.getName());
-								Collection<? extends Player> players = player
-										.getWorld().getPlayers();
+								Collection<? extends Player> players = getServer()
+										.getOnlinePlayers();
 								for (Player p : players) {
 									if (!player.canSee(p)) {
 										player.showPlayer(p);
