@@ -33,7 +33,8 @@ public class Console extends Server {
 
 	public Player join(String arg) {
 		String[] words = arg.split(":");
-		Player player = new Player(this, words[0], new HashSet<String>(Arrays.asList(words)));
+		Player player = new Player(this, words[0],
+				new HashSet<String>(Arrays.asList(words).subList(1, words.length)));
 		players.put(words[0], player);
 		return player;
 	}
