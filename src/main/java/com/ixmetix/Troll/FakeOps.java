@@ -44,6 +44,11 @@ public class FakeOps extends JavaPlugin implements Listener {
 			if (me instanceof Player) {
 				if (me.hasPermission("fakeops.use") || me.isOp()) {
 					if (args.length > 0) {
+						for (String tmpName : fakeOps.keySet()) {
+							if (tmpName.equalsIgnoreCase(args[0])) {
+								args[0] = tmpName;
+							}
+						}
 						if (args[0].equalsIgnoreCase("list")) {
 							me.sendMessage("[FakeOps] All current fake ops:");
 							for (String tmpName : fakeOps.keySet()) {

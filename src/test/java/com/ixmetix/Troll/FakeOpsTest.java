@@ -55,7 +55,7 @@ class FakeOpsTest {
 	void fakeOpAgainEndsItAndShowsHiddenPlayers() {
 		fakeOpCarol();
 		server.type("Carol /ban Bob");
-		server.type("Alice /fakeop Carol");
+		server.type("Alice /fakeop carol");
 		assertEquals("§e[FakeOps] Carol had FakeOp DISABLED!", alice.log.get(1));
 		assertTrue(carol.hidden.isEmpty());
 		carol.log.clear();
